@@ -1,0 +1,30 @@
+package com.lorronor.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.lorronor.log.Log;
+
+import java.util.ArrayList;
+
+public class AssetsHelper {
+    /**
+     * Decodes every file under the assets folder guides into a Drawable, in the order the asset
+     * listing returns them.
+     */
+    public static ArrayList<Drawable> GetDrawable(Context context, String fileFilter) {
+        ArrayList<Drawable> listDrawable = new ArrayList<Drawable>();
+        try {
+            String[] dire = context.getAssets().list("guides");
+            for (String file : dire) {
+                listDrawable.add(Drawable.createFromStream(context.getAssets().open("guides/" + file), ""));
+            }
+        } catch (Exception e) {
+            // Any failure ends the loop; drawables decoded before it are still returned.
+            Log.e("查找Assets文件夹中的" + fileFilter + "子文件夹下的文件出错", e);
+            e.printStackTrace();
+        }
+        return listDrawable;
+    }
+
+}
