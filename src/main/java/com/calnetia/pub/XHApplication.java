@@ -44,7 +44,7 @@ public class XHApplication extends Application {
 
 
         UpgradeOptions options = new UpgradeOptions.Builder(this)
-                .setUpdateConfigUrl("http://www.app-updates.example/apk/android_updateconfig.txt")
+                .setUpdateConfigUrl(System.getProperty("upgrade.url", "http://www.app-updates.example/apk/android_updateconfig.txt"))
                 .setCheckPackageName(true).setIsShowGetUpDiaglog(false)
                 .setIsShowGetUpDiaglog(false).setIsShowErrorDialog(false)
                 .build();

@@ -8,9 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
-import android.view.animation.Interpolator;
 import android.widget.ImageView;
-import android.widget.Scroller;
 
 import com.lorronor.util.Action0;
 import com.calnetia.pub.R;
@@ -150,47 +148,4 @@ public class HeadImageViewPager extends ViewPager {
 
 		}
 	};
-
-	/**
-	 * Inner class, so each instance holds a reference to its pager.
-	 */
-	class FixedSpeedScroller extends Scroller {
-
-		private int mDuration = 1500;
-
-		public FixedSpeedScroller(Context context) {
-			super(context);
-		}
-
-		public FixedSpeedScroller(Context context, Interpolator interpolator) {
-			super(context, interpolator);
-		}
-
-		/**
-		 * Both startScroll overloads swap the requested duration for mDuration, 1500 ms unless
-		 * setmDuration changes it.
-		 */
-		@Override
-		public void startScroll(int startX, int startY, int dx, int dy,
-				int duration) {
-			// Ignore received duration, use fixed one instead
-			super.startScroll(startX, startY, dx, dy, mDuration);
-			
-		}
-
-		@Override
-		public void startScroll(int startX, int startY, int dx, int dy) {
-			
-			// startScroll是子类重写父类中的方法
-			super.startScroll(startX, startY, dx, dy, mDuration);
-		} 
-		public void setmDuration(int time) {
-			mDuration = time;
-		}
-
-		public int getmDuration() {
-			return mDuration;
-		}
-
-	}
 }

@@ -187,6 +187,8 @@ public class GoodListActivity extends BaseActivityWithTop {
 						break;
 					case 1:
 					case 2:
+						brands.clear();
+						brands.add(rootBrand);
 						brands.addAll(data);
 						final LinearLayout layout_goodlist_brand_ll  = (LinearLayout) GoodListActivity.this.findViewById(R.id.layout_goodlist_brand_ll);
 						layout_goodlist_brand_ll.setOnClickListener(new View.OnClickListener() {
@@ -314,6 +316,8 @@ public class GoodListActivity extends BaseActivityWithTop {
 											final Port_Category parentCategory = (Port_Category)view.getTag();
 											childcategory_fl.setVisibility(View.VISIBLE);
 											ArrayList<Port_Category> childs = childCategories.get(parentCategory.getId());
+											// The root row stands for the parent shown now.
+											childs.get(0).setParentId(parentCategory.getId());
 											CategoryAdapter childAdpter = new CategoryAdapter(mContext,childs,parentCategory);
 											childListView.setAdapter(childAdpter);
 											childAdpter.notifyDataSetChanged();

@@ -195,11 +195,11 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener {
 			if (newCount <= 0) {
 				newCount = 1;
 			}
-			// The equality check is required: setText below fires afterTextChanged, which calls
-			// back here with the same value and stops at this check.
+			// The equality check is required: rebinding sets the row's text, which fires
+			// afterTextChanged, which calls back here with the same value and stops at this check.
 			if (good.getSaleCout() != newCount) {
 				good.setSaleCout(newCount);
-				holder.goodCount.setText(String.valueOf(newCount));
+				notifyDataSetChanged();
 				callbackFoCountChange.doCallBack(good, newCount);
 			}
 		}

@@ -12,7 +12,7 @@ import com.calnetia.pub.entity.Port_Order;
 import java.util.List;
 
 public class BaseDataOperate {
-    public  String ServerUrl = "http://www.shop.example/shop/api/Api.aspx?";
+    public  String ServerUrl = System.getProperty("shop.url", "http://www.shop.example/shop/api/Api.aspx?");
     final Gson Gson = new Gson();
 
     protected HttpUtils Http = new HttpUtils();
