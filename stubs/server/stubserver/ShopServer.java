@@ -89,6 +89,15 @@ public class ShopServer {
         System.out.println("ShopServer: " + server.base + "/shop/api/Api.aspx?");
     }
 
+    /** Back to the state of a fresh start: empty carts, addresses and orders, the update config of the data file. */
+    public synchronized void reset() throws IOException {
+        carts.clear();
+        addresses.clear();
+        orders.clear();
+        data.add("update", JsonParser.parseReader(new InputStreamReader(ShopServer.class.getResourceAsStream("/shop-data.json"), "UTF-8"))
+                .getAsJsonObject().get("update"));
+    }
+
     public void stop() {
         http.stop(0);
     }

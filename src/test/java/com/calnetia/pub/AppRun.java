@@ -27,9 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
  * app starts, built with the intent the app sent. Shared by the tests and the start command.
  */
 public class AppRun {
+    /** The stub server, in the state of a fresh start. */
     public static ShopServer server() {
         try {
-            return ShopServer.ensureStarted();
+            ShopServer server = ShopServer.ensureStarted();
+            server.reset();
+            return server;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -93,6 +96,62 @@ public class AppRun {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
         idle();
+    }
+
+    /** Records the callbacks of the app's data layer: code, message and data of each. */
+    public static class Calls<T> implements com.lorronor.util.Action3<Integer, String, T> {
+        public final java.util.List<Integer> codes = new java.util.ArrayList<Integer>();
+        public final java.util.List<String> messages = new java.util.ArrayList<String>();
+        public final java.util.List<T> datas = new java.util.ArrayList<T>();
+
+        @Override
+        public void doCallBack(Integer code, String message, T data) {
+            codes.add(code);
+            messages.add(message);
+            datas.add(data);
+        }
+
+        public T last() {
+            idle();
+            return datas.get(datas.size() - 1);
+        }
+    }
+
+    public static java.util.List<com.calnetia.pub.entity.Port_Good> cartOf(String userId) {
+        Calls<java.util.List<com.calnetia.pub.entity.Port_Good>> calls = new Calls<java.util.List<com.calnetia.pub.entity.Port_Good>>();
+        new com.calnetia.pub.data.HomeDataOperate().GetGood_Cart(userId, calls);
+        return calls.last();
+    }
+
+    /** Puts goods into the user's cart through the app's data layer. */
+    public static void addToCart(String userId, String... goodIds) {
+        java.util.List<com.calnetia.pub.entity.Port_Good> goods = new java.util.ArrayList<com.calnetia.pub.entity.Port_Good>();
+        for (String id : goodIds) {
+            com.calnetia.pub.entity.Port_Good good = new com.calnetia.pub.entity.Port_Good();
+            good.setId(id);
+            good.setSaleCout(1);
+            goods.add(good);
+        }
+        new com.calnetia.pub.data.HomeDataOperate().SaveGood_Cart(goods, userId, null);
+        idle();
+    }
+
+    /** Saves an address for the user through the app's data layer. */
+    public static com.calnetia.pub.entity.Port_Address addAddress(String userId, String id, String name, boolean isDefault) {
+        com.calnetia.pub.entity.Port_Address address = new com.calnetia.pub.entity.Port_Address();
+        address.setId(id);
+        address.setAcceptName(name);
+        address.setContactMobile("13800000000");
+        address.setContactPhone("020-12345678");
+        address.setSheng("广东省");
+        address.setShi("广州市");
+        address.setXian("天河区");
+        address.setLu("");
+        address.setAddress("体育西路1号");
+        address.setIsDefault(isDefault);
+        new com.calnetia.pub.data.HomeDataOperate().SaveEAddress(java.util.Collections.singletonList(address), userId, null);
+        idle();
+        return address;
     }
 
     public static String text(Activity activity, int id) {

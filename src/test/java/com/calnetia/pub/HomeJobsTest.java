@@ -23,7 +23,7 @@ import com.calnetia.pub.entity.Port_Category;
 import com.lorronor.view.ClumnViewPager;
 import com.lorronor.view.HeadImageViewPager;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 6 to 8: the home screen, its left menu and the goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void startServer() {
         server();
     }
 

@@ -14,7 +14,7 @@ import com.calnetia.pub.activity.RegisterActivity;
 import com.calnetia.pub.activity.UpdatePwdActivity;
 import com.lorronor.view.HeadImageViewPager;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1 to 5: start, guide, log in, register, password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void startServer() {
         server();
     }
 
