@@ -38,6 +38,11 @@ public class AppRun {
         }
     }
 
+    /** The update config the stub server hands out now. */
+    public static com.google.gson.JsonObject update() throws Exception {
+        return ShopServer.ensureStarted().data.getAsJsonObject("update");
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

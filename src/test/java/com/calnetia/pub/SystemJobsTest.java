@@ -52,8 +52,8 @@ public class SystemJobsTest {
         TEMP.delete();
     }
 
-    static DialogForCustomer offerOfVersion2() {
-        server().data.getAsJsonObject("update").addProperty("versionCode", 2);
+    static DialogForCustomer offerOfVersion2() throws Exception {
+        update().addProperty("versionCode", 2);
         XHApplication.Instance.onCreate();
         idle();
         return (DialogForCustomer) ShadowDialog.getLatestDialog();
