@@ -8,15 +8,27 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class BitmapUtils {
+    private static final ExecutorService LOADER = Executors.newFixedThreadPool(2, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "BitmapUtils");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
     public BitmapUtils(Context context) {
     }
 
     public void display(final ImageView view, final String url) {
         if (url == null || url.isEmpty())
             return;
-        HttpUtils.EXECUTOR.execute(new Runnable() {
+        LOADER.execute(new Runnable() {
             @Override
             public void run() {
                 try {

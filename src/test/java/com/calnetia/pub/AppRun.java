@@ -71,13 +71,25 @@ public class AppRun {
 
     /** Runs the main thread until the replies of the stub server have come back. */
     public static void idle() {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 40 || (requestsRunning() && i < 400); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean requestsRunning() {
+        try {
+            java.lang.reflect.Field field = com.lidroid.xutils.HttpUtils.class.getDeclaredField("EXECUTOR");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+            return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -39,8 +39,7 @@ public class LibraryRulesTest {
 
     @After
     public void removeApk() {
-        SystemJobsTest.APK.delete();
-        SystemJobsTest.TEMP.delete();
+        SystemJobsTest.removeUpdates();
     }
 
     static void check(boolean showDialogs) {

@@ -48,8 +48,15 @@ public class SystemJobsTest {
 
     @After
     public void removeApk() {
+        removeUpdates();
+    }
+
+    /** Removes what the upgrade wrote under /sdcard, where the code puts it. */
+    static void removeUpdates() {
         APK.delete();
         TEMP.delete();
+        for (File dir = APK.getParentFile(); dir != null && dir.delete(); dir = dir.getParentFile()) {
+        }
     }
 
     static DialogForCustomer offerOfVersion2() throws Exception {
