@@ -16,10 +16,7 @@ import com.calnetia.pub.entity.Port_Address;
 import com.calnetia.pub.entity.Port_Good;
 import com.calnetia.pub.entity.Port_Order;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,13 +26,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12 to 16: addresses, the address form, orders, messages, about. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    @Before
-    public void startServer() {
-        server();
-    }
-
+public class AccountJobsTest extends AppTest {
     static List<Port_Address> addressesOf(String userId) {
         Calls<List<Port_Address>> calls = new Calls<List<Port_Address>>();
         new com.calnetia.pub.data.HomeDataOperate().GetEAddress(1, userId, calls);

@@ -8,8 +8,6 @@ import com.calnetia.pub.entity.Port_City;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,13 +16,11 @@ import static com.calnetia.pub.AppRun.*;
 import static org.junit.Assert.*;
 
 /** The data layer's sources and codes, and the region lookups over the cached cities. */
-@RunWith(RobolectricTestRunner.class)
-public class DataRulesTest {
+public class DataRulesTest extends AppTest {
     HomeDataOperate data;
 
     @Before
-    public void startServer() throws Exception {
-        server();
+    public void emptyCityCache() throws Exception {
         idle();
         data = new HomeDataOperate();
         XHApplication.Instance.DBUtils_Basic.deleteAll(Port_City.class);

@@ -23,10 +23,7 @@ import com.calnetia.pub.entity.Port_Category;
 import com.lorronor.view.ClumnViewPager;
 import com.lorronor.view.HeadImageViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
 import static com.calnetia.pub.AppRun.*;
@@ -34,13 +31,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6 to 8: the home screen, its left menu and the goods list. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-    @Before
-    public void startServer() {
-        server();
-    }
-
+public class HomeJobsTest extends AppTest {
     @Test
     public void homeShowsBrandsAdsCategoriesAndOpensThem() throws Exception {
         Activity home = login("test", "123456");
@@ -76,7 +67,9 @@ public class HomeJobsTest {
     @Test
     public void pullDownRefreshesTheHome() throws Exception {
         Activity home = login("test", "123456");
+        XHApplication.Instance.DBUtils_Basic.deleteAll(Port_Brand.class);
         pull(home.findViewById(R.id.main_pull_refresh_view), 300);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_brandSliderVP_cvp).getVisibility());
         assertTrue(text(home, R.id.pull_to_refresh_updated_at).startsWith("上次刷新:"));
         assertEquals(2, ((ListView) home.findViewById(R.id.home_category_lv)).getAdapter().getCount());
     }

@@ -14,8 +14,6 @@ import com.lorronor.view.DialogForCustomer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,15 +26,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The helper library's rules: the upgrade check's branches, number and size formats, dialog codes. */
-@RunWith(RobolectricTestRunner.class)
-public class LibraryRulesTest {
+public class LibraryRulesTest extends AppTest {
     @Before
-    public void startServer() {
-        server();
-        SystemJobsTest.APK.delete();
-        SystemJobsTest.TEMP.delete();
-    }
-
     @After
     public void removeApk() {
         SystemJobsTest.removeUpdates();

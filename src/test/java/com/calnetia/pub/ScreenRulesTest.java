@@ -10,23 +10,14 @@ import com.calnetia.pub.activity.AddressEditActivity;
 import com.calnetia.pub.activity.CartActivity;
 import com.calnetia.pub.activity.UpdatePwdActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static com.calnetia.pub.AppRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules inside the screens: the address form's checks, quantity bounds, cart selection. */
-@RunWith(RobolectricTestRunner.class)
-public class ScreenRulesTest {
-    @Before
-    public void startServer() {
-        server();
-    }
-
+public class ScreenRulesTest extends AppTest {
     @Test
     public void addressFormChecksEachFieldInOrder() throws Exception {
         login("test", "123456");

@@ -17,10 +17,7 @@ import com.calnetia.pub.entity.Port_Good;
 import com.calnetia.pub.entity.Port_Order;
 import com.lorronor.view.HeadImageViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
@@ -29,13 +26,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 to 11: good detail, cart, order. */
-@RunWith(RobolectricTestRunner.class)
-public class ShopJobsTest {
-    @Before
-    public void startServer() {
-        server();
-    }
-
+public class ShopJobsTest extends AppTest {
     /** The detail screen of the first slide, opened from the home's ad slider. */
     static Activity firstSlideDetail() throws Exception {
         Activity home = login("test", "123456");

@@ -14,23 +14,14 @@ import com.calnetia.pub.activity.RegisterActivity;
 import com.calnetia.pub.activity.UpdatePwdActivity;
 import com.lorronor.view.HeadImageViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static com.calnetia.pub.AppRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 to 5: start, guide, log in, register, password. */
-@RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
-    @Before
-    public void startServer() {
-        server();
-    }
-
+public class StartJobsTest extends AppTest {
     @Test
     public void firstStartShowsGuideThenPagerLeadsToLogin() throws Exception {
         Activity init = launch();

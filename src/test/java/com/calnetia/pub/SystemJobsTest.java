@@ -19,8 +19,6 @@ import com.lorronor.view.ToastForCustomer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,19 +31,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17 to 19: upgrade, crash handler, helpers. */
-@RunWith(RobolectricTestRunner.class)
-public class SystemJobsTest {
+public class SystemJobsTest extends AppTest {
     /** Where UpgradeManager keeps version 2 of the APK. */
     static final File APK = new File("/sdcard/com.calnetia.pub/update/pub_2.apk");
     static final File TEMP = new File(APK.getPath() + ".temp");
 
     @Before
-    public void startServer() {
-        server();
-        APK.delete();
-        TEMP.delete();
-    }
-
     @After
     public void removeApk() {
         removeUpdates();

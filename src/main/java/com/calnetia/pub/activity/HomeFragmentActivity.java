@@ -255,6 +255,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity {
 							home_brandSliderVP_cvp.removeAllViews();
 							home_brandSliderIndicate_ll.removeAllViews();
 							if (brands.size() > 0) {
+								home_brandSliderVP_cvp.setVisibility(View.VISIBLE);
 								ArrayList<View> views = new ArrayList<View>();
 								// 每页显示5个品牌
 								for (int i = 0 ; i < brands.size() ; i += 4, i ++) {
