@@ -190,7 +190,7 @@ public class AppRun {
     }
 
     private static void texts(View view, StringBuilder out) {
-        if (!view.isShown())
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect()))
             return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
