@@ -231,8 +231,10 @@ public class DbUtils {
     }
 
     private static boolean isPlain(Class<?> type) {
-        return type.isPrimitive() || type == String.class || type == Boolean.class || type == Integer.class
-                || type == Long.class || type == Short.class || type == Float.class || type == Double.class;
+        return type == String.class || type == boolean.class || type == Boolean.class || type == int.class
+                || type == Integer.class || type == long.class || type == Long.class || type == short.class
+                || type == Short.class || type == float.class || type == Float.class || type == double.class
+                || type == Double.class;
     }
 
     private static Object read(Cursor cursor, int index, Class<?> type) {
