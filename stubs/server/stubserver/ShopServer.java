@@ -46,8 +46,7 @@ public class ShopServer {
     private int nextOrder = 1;
 
     public ShopServer(int port) throws IOException {
-        data = JsonParser.parseReader(new InputStreamReader(ShopServer.class.getResourceAsStream("/shop-data.json"), "UTF-8"))
-                .getAsJsonObject();
+        data = readDataFile();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         for (JsonElement p : data.getAsJsonArray("provinces"))
@@ -94,8 +93,12 @@ public class ShopServer {
         carts.clear();
         addresses.clear();
         orders.clear();
-        data.add("update", JsonParser.parseReader(new InputStreamReader(ShopServer.class.getResourceAsStream("/shop-data.json"), "UTF-8"))
-                .getAsJsonObject().get("update"));
+        data.add("update", readDataFile().get("update"));
+    }
+
+    private static JsonObject readDataFile() throws IOException {
+        return JsonParser.parseReader(new InputStreamReader(ShopServer.class.getResourceAsStream("/shop-data.json"), "UTF-8"))
+                .getAsJsonObject();
     }
 
     public void stop() {
@@ -105,6 +108,7 @@ public class ShopServer {
     private void route(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         JsonObject update = data.getAsJsonObject("update");
+        JsonObject good = path.startsWith("/good/") ? find(data.getAsJsonArray("goods"), path.substring(6).replace(".html", "")) : null;
         if (path.equals("/shop/api/Api.aspx")) {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             JsonObject answer;
@@ -122,8 +126,7 @@ public class ShopServer {
             sendApk(exchange, update.get("apkSize").getAsInt());
         } else if (path.startsWith("/img/")) {
             send(exchange, 200, "image/png", placeholderPng(path.hashCode()));
-        } else if (path.startsWith("/good/") && find(data.getAsJsonArray("goods"), path.substring(6).replace(".html", "")) != null) {
-            JsonObject good = find(data.getAsJsonArray("goods"), path.substring(6).replace(".html", ""));
+        } else if (good != null) {
             String html = "<html><body><h3>" + str(good, "Title") + "</h3><p>￥" + str(good, "Price") + "</p><p>"
                     + str(good, "Summary") + "</p></body></html>";
             send(exchange, 200, "text/html; charset=utf-8", html.getBytes("UTF-8"));

@@ -21,6 +21,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -212,7 +213,12 @@ public class DbUtils {
         return table != null ? table.name() : type.getSimpleName();
     }
 
-    private static LinkedHashMap<String, Field> columns(Class<?> type) {
+    private static final HashMap<Class<?>, LinkedHashMap<String, Field>> COLUMNS = new HashMap<Class<?>, LinkedHashMap<String, Field>>();
+
+    // 每个实体类的列只反射一次
+    private static synchronized LinkedHashMap<String, Field> columns(Class<?> type) {
+        if (COLUMNS.containsKey(type))
+            return COLUMNS.get(type);
         LinkedHashMap<String, Field> columns = new LinkedHashMap<String, Field>();
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
@@ -227,6 +233,7 @@ public class DbUtils {
                 }
             }
         }
+        COLUMNS.put(type, columns);
         return columns;
     }
 
