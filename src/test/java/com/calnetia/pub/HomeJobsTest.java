@@ -133,6 +133,12 @@ public class HomeJobsTest extends AppTest {
         assertEquals(1, grid.getAdapter().getCount());
         pull(pullView, -300);
         assertEquals("已经没有更多数据了", latestToast());
+
+        list.findViewById(R.id.layout_goodlist_brand_ll).performClick();
+        brandGrid = (GridView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_goodlist_brandGrid_rl);
+        brandGrid.performItemClick(brandGrid.getAdapter().getView(1, null, brandGrid), 1, 1);
+        idle();
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test

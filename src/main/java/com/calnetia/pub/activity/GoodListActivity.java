@@ -68,7 +68,7 @@ public class GoodListActivity extends BaseActivityWithTop {
 	
 	/**
 	 * A brand with a null or empty id is stored as null, so picking the "全部品牌" root entry, which
-	 * has no id, clears the filter. Passing true reloads goods with source 1.
+	 * has no id, clears the filter. A new brand starts at page 1; passing true reloads goods with source 1.
 	 */
 	void setBrand(Port_Brand value,Boolean isInitGood){
 		if(value!=null && (value.getId() == null || value.getId().isEmpty()))
@@ -87,6 +87,7 @@ public class GoodListActivity extends BaseActivityWithTop {
 			BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(XHApplication.Instance);
 			bitmapUtils.display(iv, value.getImageUrl());
 		}
+		pageIndex = 1;
 		if(isInitGood)
 			initGoods(1);
 	}
@@ -111,6 +112,7 @@ public class GoodListActivity extends BaseActivityWithTop {
 			BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(XHApplication.Instance);
 			bitmapUtils.display(iv, value.getImageUrl());
 		}
+		pageIndex = 1;
 		if(isInitGood)
 			initGoods(1);
 	}
@@ -153,6 +155,7 @@ public class GoodListActivity extends BaseActivityWithTop {
 	
 	@Override
 	protected void onSelectKey(String key){
+		pageIndex = 1;
 		initGoods(1);
 	}
 	
