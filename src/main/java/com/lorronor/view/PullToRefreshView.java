@@ -208,9 +208,8 @@ public class PullToRefreshView extends LinearLayout {
 			return params.topMargin;
 		if (deltaY < 0 && mPullState == PULL_DOWN_STATE && Math.abs(params.topMargin) >= mHeaderViewHeight)
 			return params.topMargin;
-		params.topMargin = (int) newTopMargin;
-		mHeaderView.setLayoutParams(params);
-		return params.topMargin;
+		setHeaderTopMargin((int) newTopMargin);
+		return (int) newTopMargin;
 	}
 
 	private void headerRefreshing() {
