@@ -88,12 +88,14 @@ public class ShopServer {
         System.out.println("ShopServer: " + server.base + "/shop/api/Api.aspx?");
     }
 
-    /** Back to the state of a fresh start: empty carts, addresses and orders, the update config of the data file. */
+    /** Back to the state of a fresh start: empty carts, addresses and orders, the data as in the data file. */
     public synchronized void reset() throws IOException {
         carts.clear();
         addresses.clear();
         orders.clear();
-        data.add("update", readDataFile().get("update"));
+        JsonObject file = readDataFile();
+        for (String key : file.keySet())
+            data.add(key, file.get(key));
     }
 
     private static JsonObject readDataFile() throws IOException {
@@ -111,9 +113,10 @@ public class ShopServer {
         JsonObject good = path.startsWith("/good/") ? find(data.getAsJsonArray("goods"), path.substring(6).replace(".html", "")) : null;
         if (path.equals("/shop/api/Api.aspx")) {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            Map<String, String> form = parseQuery(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
             JsonObject answer;
             try {
-                answer = api(query.get("method"), query);
+                answer = api(query.get("method"), query, form);
             } catch (RuntimeException e) {
                 answer = fail("参数错误:" + e.getMessage());
             }
@@ -135,13 +138,14 @@ public class ShopServer {
         }
     }
 
-    private synchronized JsonObject api(String method, Map<String, String> q) {
+    /** q: the query string; form: the POSTed form body, where the password comes. */
+    private synchronized JsonObject api(String method, Map<String, String> q, Map<String, String> form) {
         String userId = q.get("userId");
         switch (method == null ? "" : method) {
             case "Login":
                 for (JsonElement u : data.getAsJsonArray("users")) {
                     JsonObject user = u.getAsJsonObject();
-                    if (str(user, "UserId").equals(userId) && str(user, "Password").equals(q.get("password"))) {
+                    if (str(user, "UserId").equals(userId) && str(user, "Password").equals(form.get("password"))) {
                         JsonObject info = new JsonObject();
                         info.addProperty("UserId", str(user, "UserId"));
                         info.addProperty("UserName", str(user, "UserName"));

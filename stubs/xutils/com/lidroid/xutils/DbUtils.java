@@ -13,6 +13,7 @@ import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.SqlInfo;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.db.table.DbModel;
 import com.lidroid.xutils.exception.DbException;
 
@@ -141,6 +142,15 @@ public class DbUtils {
         try {
             createTableIfNotExist(entityType);
             execSql("DELETE FROM \"" + tableName(entityType) + "\"");
+        } catch (Exception e) {
+            throw new DbException(e);
+        }
+    }
+
+    public void delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
+        try {
+            createTableIfNotExist(entityType);
+            database.delete(tableName(entityType), whereBuilder.toString(), whereBuilder.getArgs());
         } catch (Exception e) {
             throw new DbException(e);
         }

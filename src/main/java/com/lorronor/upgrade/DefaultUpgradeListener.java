@@ -176,7 +176,7 @@ public class DefaultUpgradeListener extends TaskListener<Integer, UpgradeInfo> {
 		int currentSize=values[1];
 
 		if(updateInfo.getAutoUpdate()) {
-			int progress = (currentSize * 100)/ totalSize;
+			int progress = totalSize > 0 ? (int) ((currentSize * 100L) / totalSize) : 0;
 			StringBuffer sb = new StringBuffer();
 			sb.append(String.valueOf(progress));
 			sb.append("%");

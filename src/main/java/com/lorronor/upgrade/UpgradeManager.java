@@ -76,6 +76,7 @@ public class UpgradeManager {
 						final UpgradeInfo updateInfo = gson.fromJson(jsonContent, UpgradeInfo.class);
 						
 						listener.onGetUpdateed(updateInfo);
+						if (callBack != null) callBack.doCallBack(updateInfo);
 						
 						PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 						String packageName = context.getPackageName();
@@ -100,6 +101,8 @@ public class UpgradeManager {
 						
 					} catch (PackageManager.NameNotFoundException e) {
 						listener.onError(new Exception("获取报信息错出错:"+e.getMessage(),e));
+					} catch (RuntimeException e) {
+						listener.onError(new Exception("更新信息有误:"+e.getMessage(),e));
 					}
 					
 				}
@@ -118,7 +121,7 @@ public class UpgradeManager {
 	@SuppressLint("SdCardPath") 
 	public final void dowlanApk(final UpgradeInfo updateInfo)  {
 		try {
-	        String apkFileName =  "/sdcard/"+updateInfo.getPackageName()+File.separator+"update/"+updateInfo.getApkUrl().substring(updateInfo.getApkUrl().lastIndexOf("/") + 1).replaceAll(".apk", "_"+updateInfo.getVersionCode()+".apk");  
+	        String apkFileName =  "/sdcard/"+updateInfo.getPackageName()+File.separator+"update/"+updateInfo.getApkUrl().substring(updateInfo.getApkUrl().lastIndexOf("/") + 1).replaceAll("\\.apk$", "_"+updateInfo.getVersionCode()+".apk");  
 	        final File apkFile = new File(apkFileName);
 	        //本地是否已经存在有该文件
 	        if(apkFile.exists()) {
@@ -160,6 +163,7 @@ public class UpgradeManager {
 	        
 		}catch(Exception e){
 			e.printStackTrace();
+			listener.onError(e);
 		}
 	}
 	

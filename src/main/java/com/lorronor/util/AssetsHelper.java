@@ -5,19 +5,22 @@ import android.graphics.drawable.Drawable;
 
 import com.lorronor.log.Log;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class AssetsHelper {
     /**
-     * Decodes every file under the assets folder guides into a Drawable, in the order the asset
-     * listing returns them.
+     * Decodes every file under the assets folder fileFilter into a Drawable, in the order the
+     * asset listing returns them.
      */
     public static ArrayList<Drawable> GetDrawable(Context context, String fileFilter) {
         ArrayList<Drawable> listDrawable = new ArrayList<Drawable>();
         try {
-            String[] dire = context.getAssets().list("guides");
+            String[] dire = context.getAssets().list(fileFilter);
             for (String file : dire) {
-                listDrawable.add(Drawable.createFromStream(context.getAssets().open("guides/" + file), ""));
+                InputStream in = context.getAssets().open(fileFilter + "/" + file);
+                listDrawable.add(Drawable.createFromStream(in, ""));
+                in.close();
             }
         } catch (Exception e) {
             // Any failure ends the loop; drawables decoded before it are still returned.

@@ -19,12 +19,10 @@ public class NetworkHelper {
     public static boolean IsNetworkAvailable(Context context) {
         ConnectivityManager conMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Only the first entry returned decides the result; an empty array means unavailable, and
-        // other networks are never consulted.
+        // Any connected network makes it available; an empty array means unavailable.
         NetworkInfo[] netInfos = conMgr.getAllNetworkInfo();
         boolean bIsAvilable = false;
-        if (netInfos.length != 0) {
-            NetworkInfo netInfo0 = netInfos[0];
+        for (NetworkInfo netInfo0 : netInfos) {
             NetworkInfo.State network = netInfo0.getState();
             if (network == NetworkInfo.State.CONNECTED) {
                 bIsAvilable = true;
@@ -70,7 +68,7 @@ public class NetworkHelper {
 
             // Any mobile APN whose extra info is not cmnet, in any letter case, is reported as
             // CMWAP.
-            if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+            if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
                 return NetType.CMNET;
             } else {
                 return NetType.CMWAP;

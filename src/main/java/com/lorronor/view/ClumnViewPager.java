@@ -47,8 +47,7 @@ public class ClumnViewPager extends ViewPager {
     }
 
     /**
-     * Every event sets 100 ms and nothing restores 1000, so auto-advance after any touch also uses
-     * 100 ms.
+     * Every event sets 100 ms; auto-advance sets 1000 again before it turns the page.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -106,6 +105,14 @@ public class ClumnViewPager extends ViewPager {
         return super.dispatchTouchEvent(ev);
     }
 
+    // Auto paging stops when the screen holding the pager goes away.
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null)
+            handler.removeCallbacks(changeViewPageUnnnable);
+        super.onDetachedFromWindow();
+    }
+
     public View getIndicateView(boolean isFrist) {
         // The inflated root is cast to ImageView in setIndicateBackGround, so the layout root must
         // be one.
@@ -151,6 +158,7 @@ public class ClumnViewPager extends ViewPager {
                 // After the last page paging wraps to the first: with 3 pages, 0 to 1 to 2 to 0.
                 int i = getCurrentItem() == getAdapter().getCount() - 1 ? -1
                         : getCurrentItem();
+                mScroller.setmDuration(1000);
                 setCurrentItem(i + 1);
                 handler.postDelayed(this, delayMillis);
             }

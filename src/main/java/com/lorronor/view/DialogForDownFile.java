@@ -58,8 +58,8 @@ public class DialogForDownFile extends Dialog {
 
 	public void setCurrentSize(long size) {
 		this.dfTvCurrentSize.setText(FileHelper.FormetFileSize(size));
-		// Needs a non-zero total from setTotalSize first; 512 of 2048 bytes gives 25.
-		int p = (int) (size * 100 / this.totalSize);
+		// 512 of 2048 bytes gives 25; an unknown total shows 0.
+		int p = this.totalSize > 0 ? (int) (size * 100 / this.totalSize) : 0;
 		dfProgress.setProgress(p);
 		this.dfTvPercent.setText(String.valueOf(p) + "%");
 	}

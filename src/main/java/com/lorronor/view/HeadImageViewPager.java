@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import com.lorronor.util.Action0;
 import com.calnetia.pub.R;
 
+import java.lang.reflect.Field;
+
 public class HeadImageViewPager extends ViewPager {
 	private float xDistance, yDistance;
 	private float mLastMotionX;
@@ -30,7 +32,10 @@ public class HeadImageViewPager extends ViewPager {
 			// 用FixedSpeedScroller获得Class 特殊 速度滚动对象
 			mScroller = new FixedSpeedScroller(context,
 					new AccelerateInterpolator());
+			Field mField = ViewPager.class.getDeclaredField("mScroller");
+			mField.setAccessible(true);
 			mScroller.setmDuration(1000);
+			mField.set(this, mScroller);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -49,6 +54,14 @@ public class HeadImageViewPager extends ViewPager {
 			}
 		}
 
+	}
+
+	// Auto-advance stops when the screen holding the pager goes away.
+	@Override
+	protected void onDetachedFromWindow() {
+		if (handler != null)
+			handler.removeCallbacks(changeViewPageUnnnable);
+		super.onDetachedFromWindow();
 	}
 
 	@Override

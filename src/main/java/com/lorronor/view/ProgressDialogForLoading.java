@@ -72,7 +72,7 @@ public class ProgressDialogForLoading extends ProgressDialog
     // 设置提示信息
     public void setContent(String content)
     {
-        if (this.message != null && this.message != "")
+        if (content != null && content != "")
         {
             this.message_tv.setText(content);
         }

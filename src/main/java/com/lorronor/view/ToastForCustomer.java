@@ -1,6 +1,7 @@
 package com.lorronor.view;
 
 import android.content.Context;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,12 +76,22 @@ public class ToastForCustomer
                 break;
         }
 
-        Toast toast = new Toast(context);
+        final Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.setDuration(showMillisecond);
+        // A time in milliseconds shows the long toast and cancels it once the time is up.
+        toast.setDuration(showMillisecond > 0 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setView(toastView);
 
         toast.show();
+        if (showMillisecond > 0)
+            new Handler().postDelayed(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    toast.cancel();
+                }
+            }, showMillisecond);
     }
 
 }

@@ -5,17 +5,21 @@ import com.calnetia.pub.entity.City;
 import com.calnetia.pub.entity.Port_Address;
 import com.calnetia.pub.entity.Port_Brand;
 import com.calnetia.pub.entity.Port_City;
+import com.calnetia.pub.entity.Port_Good;
+import com.calnetia.pub.entity.Port_PageListBase;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static com.calnetia.pub.AppRun.*;
 import static org.junit.Assert.*;
 
-/** The data layer's sources and codes, and the region lookups over the cached cities. */
+/** The data layer's sources and codes, its cached rows, and the region lookups over the cached cities. */
 public class DataRulesTest extends AppTest {
     HomeDataOperate data;
 
@@ -75,6 +79,32 @@ public class DataRulesTest extends AppTest {
         data.GetEAddress(1, "test", unreachable);
         idle();
         assertEquals(Arrays.asList(0), unreachable.codes);
+    }
+
+    @Test
+    public void eachLookupReplacesOnlyItsOwnCachedRowsAndLocalReadsKeepTheFilter() {
+        data.GetGood(1, 1, "", "", "", "", "", null);
+        idle();
+        data.GetGood_Slide(1, null);
+        idle();
+        Calls<Port_PageListBase<Port_Good>> brand = new Calls<Port_PageListBase<Port_Good>>();
+        data.GetGood(0, 1, "b1", "红星", "", "", "", brand);
+        idle();
+        assertEquals(Arrays.asList(1), brand.codes);
+        Set<String> titles = new HashSet<String>();
+        for (Port_Good good : brand.datas.get(0).getPageData())
+            titles.add(good.getTitle());
+        assertEquals(new HashSet<String>(Arrays.asList("牛肉干", "橙汁")), titles);
+
+        data.GetBrand(1, null);
+        idle();
+        data.GetBrand_Red(1, null);
+        idle();
+        Calls<List<Port_Brand>> all = new Calls<List<Port_Brand>>();
+        data.GetBrand(0, all);
+        idle();
+        assertEquals(Arrays.asList(1), all.codes);
+        assertEquals(7, all.datas.get(0).size());
     }
 
     @Test

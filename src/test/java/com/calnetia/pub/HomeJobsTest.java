@@ -59,17 +59,25 @@ public class HomeJobsTest extends AppTest {
 
         ((EditText) home.findViewById(R.id.actionbar_key_tv)).setText("牛");
         home.findViewById(R.id.actionbar_key_tv).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        home.findViewById(R.id.actionbar_key_tv).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         Activity list = next();
         assertTrue(list instanceof GoodListActivity);
+        assertNull(shadowOf(app()).getNextStartedActivity());
         assertEquals(2, ((GridView) list.findViewById(R.id.layout_goodlist_goodList_gv)).getAdapter().getCount());
     }
 
     @Test
     public void pullDownRefreshesTheHome() throws Exception {
+        com.google.gson.JsonArray brands = server().data.getAsJsonArray("brands");
+        for (int i = 1; i < brands.size(); i++)
+            brands.get(i).getAsJsonObject().addProperty("IsRed", false);
         Activity home = login("test", "123456");
+        assertEquals(View.GONE, home.findViewById(R.id.home_brandSliderIndicate_ll).getVisibility());
+        server();
         XHApplication.Instance.DBUtils_Basic.deleteAll(Port_Brand.class);
         pull(home.findViewById(R.id.main_pull_refresh_view), 300);
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_brandSliderVP_cvp).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_brandSliderIndicate_ll).getVisibility());
         assertTrue(text(home, R.id.pull_to_refresh_updated_at).startsWith("上次刷新:"));
         assertEquals(2, ((ListView) home.findViewById(R.id.home_category_lv)).getAdapter().getCount());
     }
@@ -133,6 +141,9 @@ public class HomeJobsTest extends AppTest {
         assertEquals(1, grid.getAdapter().getCount());
         pull(pullView, -300);
         assertEquals("已经没有更多数据了", latestToast());
+        ((ScrollView) ((android.view.ViewGroup) pullView).getChildAt(1)).scrollTo(0, 0);
+        pull(pullView, 300);
+        assertEquals(4, grid.getAdapter().getCount());
 
         list.findViewById(R.id.layout_goodlist_brand_ll).performClick();
         brandGrid = (GridView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_goodlist_brandGrid_rl);

@@ -2,22 +2,29 @@ package com.calnetia.pub;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.calnetia.pub.activity.HomeFragmentActivity;
+import com.lorronor.upgrade.UpgradeInfo;
 import com.lorronor.upgrade.UpgradeManager;
 import com.lorronor.upgrade.UpgradeOptions;
 import com.lorronor.util.Base.FileHelper;
 import com.lorronor.util.Base.IntHelper;
 import com.lorronor.view.DialogForCustomer;
+import com.lorronor.view.HeadImageViewPager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +57,45 @@ public class LibraryRulesTest extends AppTest {
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("更新出错", shadowOf(error).getTitle().toString());
         assertEquals("错误消息为：更新包不匹配,请检查!", shadowOf(error).getMessage().toString());
+    }
+
+    @Test
+    public void upgradeHandsTheInfoOnAndReportsABadAnswer() throws Exception {
+        final List<UpgradeInfo> infos = new ArrayList<UpgradeInfo>();
+        UpgradeOptions options = new UpgradeOptions.Builder(app()).setUpdateConfigUrl(System.getProperty("upgrade.url"))
+                .setCheckPackageName(true).setIsShowGetUpDiaglog(false).setIsShowErrorDialog(true).build();
+        new UpgradeManager(app()).Check(options, infos::add);
+        idle();
+        assertEquals(1, infos.size());
+        assertEquals("com.calnetia.pub", infos.get(0).getPackageName());
+
+        update().addProperty("versionCode", "二");
+        check(true);
+        assertEquals("更新出错", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void apkNameKeepsWhatComesBeforeItsExtension() throws Exception {
+        update().addProperty("apkName", "shopapk.apk");
+        DialogForCustomer offer = SystemJobsTest.offerOfVersion2();
+        offer.findViewById(R.id.view_customerdiag_ok).performClick();
+        idle();
+        java.io.File apk = new java.io.File(SystemJobsTest.APK.getParentFile(), "shopapk_2.apk");
+        assertEquals("file://" + apk.getPath(), shadowOf(app()).getNextStartedActivity().getDataString());
+        apk.delete();
+    }
+
+    @Test
+    public void autoPagingStopsWhenTheScreenGoes() throws Exception {
+        login("test", "123456");
+        ActivityController<HomeFragmentActivity> home = Robolectric.buildActivity(HomeFragmentActivity.class).setup();
+        idle();
+        HeadImageViewPager ads = (HeadImageViewPager) home.get().findViewById(R.id.home_adSliderVP_hivp);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, ads.getCurrentItem());
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(1, ads.getCurrentItem());
     }
 
     @Test
@@ -109,11 +155,7 @@ public class LibraryRulesTest extends AppTest {
         assertFalse(IntHelper.IsInt("1.5"));
         assertFalse(IntHelper.IsInt(null));
         assertEquals(5, IntHelper.AsInt("12a", 5));
-        try {
-            IntHelper.AsInt("99999999999", 0);
-            fail("overflow passed");
-        } catch (NumberFormatException expected) {
-        }
+        assertEquals(5, IntHelper.AsInt("99999999999", 5));
     }
 
     @Test

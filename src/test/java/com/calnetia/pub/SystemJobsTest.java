@@ -2,12 +2,14 @@ package com.calnetia.pub;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorronor.util.Base.BoolHelper;
 import com.lorronor.util.Base.CrashHandler;
 import com.lorronor.util.Base.FileHelper;
+import com.lorronor.util.AssetsHelper;
 import com.lorronor.util.Base.IntHelper;
 import com.lorronor.util.DeviceHelper;
 import com.lorronor.util.NetworkHelper;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,6 +96,15 @@ public class SystemJobsTest extends AppTest {
     @Test
     public void helpersServeTheirCallers() throws Exception {
         assertTrue(NetworkHelper.IsNetworkAvailable(app()));
+        assertEquals(NetworkHelper.NetType.CMWAP, NetworkHelper.GetAPNType(app()));
+        android.net.ConnectivityManager networks = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(networks).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
+        shadowOf(networks).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(NetworkHelper.IsNetworkAvailable(app()));
+        assertEquals(3, AssetsHelper.GetDrawable(app(), "guides").size());
+        assertEquals(2, AssetsHelper.GetDrawable(app(), "initimages").size());
         android.util.DisplayMetrics dm = app().getResources().getDisplayMetrics();
         assertEquals(dm.widthPixels * dm.density, DeviceHelper.getMode_w(app()), 0.01);
         assertEquals("1.50KB", FileHelper.FormetFileSize(1536));
@@ -103,6 +115,11 @@ public class SystemJobsTest extends AppTest {
         assertEquals("已保存", latestToast());
         ImageView icon = (ImageView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.view_toast_image);
         assertEquals(R.drawable.view_toast_success, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        ToastForCustomer.Show(app(), "已取消", ToastForCustomer.MessageState.Information, 1000);
+        android.widget.Toast timed = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertEquals(android.widget.Toast.LENGTH_LONG, timed.getDuration());
+        idle();
+        assertTrue(shadowOf(timed).isCancelled());
 
         android.app.Activity screen = start(new Intent(app(), com.calnetia.pub.activity.LoginActivity.class));
         DialogForDownFile download = new DialogForDownFile(screen, true);
@@ -111,11 +128,18 @@ public class SystemJobsTest extends AppTest {
         download.setCurrentSize(512);
         assertEquals("25%", ((TextView) download.findViewById(R.id.dfTvPercent)).getText().toString());
         assertEquals("512.00B", ((TextView) download.findViewById(R.id.dfTvCurrentSize)).getText().toString());
+        download.setTotalSize(0);
+        download.setCurrentSize(512);
+        assertEquals("0%", ((TextView) download.findViewById(R.id.dfTvPercent)).getText().toString());
 
         ProgressDialogForLoading loading = new ProgressDialogForLoading(screen, "加载中");
         loading.show();
         assertEquals("加载中", ((TextView) loading.findViewById(R.id.view_progressdialogforloading_message_tv)).getText().toString());
         loading.setContent("请稍候");
         assertEquals("请稍候", ((TextView) loading.findViewById(R.id.view_progressdialogforloading_message_tv)).getText().toString());
+        ProgressDialogForLoading plain = new ProgressDialogForLoading(screen, "");
+        plain.show();
+        plain.setContent("请稍候");
+        assertEquals("请稍候", ((TextView) plain.findViewById(R.id.view_progressdialogforloading_message_tv)).getText().toString());
     }
 }

@@ -240,12 +240,13 @@ public class AddressEditActivity extends BaseActivityWithTop implements View.OnC
 			@Override
 			public void doCallBack(Integer action,String msg,Port_ReturnJsonBase<String>  returnJson){
 				// 0 means the request failed, 1 is ignored, and 2 carries the server reply. The
-				// loading dialog is hidden only in case 2, and the screen closes only on success.
+				// loading dialog is hidden in cases 0 and 2, and the screen closes only on success.
 				switch (action)
 				{
 					case 0: 
 						ToastForCustomer.Show(AddressEditActivity.this, "提交数据失败，请重试(" + msg + ")",
 								ToastForCustomer.MessageState.Error);
+						AddressEditActivity.this.LoadingMiss();
 						break;
 					case 1:
 						break;

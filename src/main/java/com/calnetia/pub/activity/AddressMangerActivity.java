@@ -104,6 +104,7 @@ public class AddressMangerActivity extends BaseActivityWithTop implements View.O
 				{
 				case 0: 
 					ToastForCustomer.Show(XHApplication.Instance, "获取数据失败:" + msg, ToastForCustomer.MessageState.Error);
+					AddressMangerActivity.this.LoadingMiss();
 					break;
 				// Actions 1 and 2 both rebuild the adapter, so the list can be set twice. Only 2
 				// hides the loading dialog.

@@ -77,7 +77,7 @@ public class AddressSelectActivity extends BaseActivityWithTop implements Adapte
 					case 2:
 						if(addresss.size()==0){
 							ToastForCustomer.Show(XHApplication.Instance, "无收货地址，请先到【地址管理】中添加至少一条收货地址", ToastForCustomer.MessageState.Information);
-							return;
+							break;
 						}
 						
 						adapter = new AddressSelectAdapter(AddressSelectActivity.this, addresss);

@@ -20,6 +20,7 @@ import com.calnetia.pub.adapter.CartAdapter;
 import com.calnetia.pub.entity.Port_Good;
 import com.calnetia.pub.entity.Port_ReturnJsonBase;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -95,12 +96,13 @@ public class CartActivity extends BaseActivityWithTop implements
 					@Override
 					public void doCallBack(Integer t1, String t2,
 							final List<Port_Good> datas) {
-						// Codes 1 and 2 both rebuild the list. Only code 2 hides the loading view
+						// Codes 1 and 2 both rebuild the list. Codes 0 and 2 hide the loading view
 						// shown above.
 						switch (t1) {
 						case 0:
 							ToastForCustomer.Show(XHApplication.Instance, "获取数据失败:"
 									+ t2, ToastForCustomer.MessageState.Error);
+							LoadingMiss();
 							break;
 						case 1:
 						case 2:
@@ -187,14 +189,14 @@ public class CartActivity extends BaseActivityWithTop implements
 	}
 	/**
 	 * Example: a price of 12.5 with a count of 2 adds 2 to sumCount and 25.0 to sumMoney. The
-	 * label shows the float text, "￥25.0".
+	 * label shows the exact decimal, "￥25.0".
 	 */
 	void updateSum() {
 		int sumCount = 0;
-		float sumMoney=0;
+		BigDecimal sumMoney = new BigDecimal("0.0");
 		for (Port_Good item : adapter.SelectGoods.values()) {
 			sumCount += item.getSaleCout();
-			sumMoney+=(Float.valueOf(item.getPrice()) * Float.valueOf(item.getSaleCout()));
+			sumMoney = sumMoney.add(new BigDecimal(item.getPrice()).multiply(BigDecimal.valueOf(item.getSaleCout())));
 		}
 		TextView layout_cart_sum_tv = (TextView) super
 				.findViewById(R.id.layout_cart_sum_tv);
@@ -219,11 +221,12 @@ public class CartActivity extends BaseActivityWithTop implements
 					@Override
 					public void doCallBack(Integer t1, String t2,
 							Port_ReturnJsonBase<String> t3) {
-						// Code 1 is not handled. Only a successful code 2 hides the loading view.
+						// Code 1 is not handled. Codes 0 and 2 hide the loading view.
 						switch (t1) {
 						case 0:
 							ToastForCustomer.Show(CartActivity.this, "提交数据失败，请重试("
 									+ t2 + ")", ToastForCustomer.MessageState.Error);
+							LoadingMiss();
 							break;
 						case 2:
 							if (t3.getIsSuccess()) {
@@ -239,6 +242,7 @@ public class CartActivity extends BaseActivityWithTop implements
 							} else {
 								ToastForCustomer.Show(XHApplication.Instance,
 										"操作失败，请重试", ToastForCustomer.MessageState.Error);
+								LoadingMiss();
 							}
 							break;
 						}
@@ -252,13 +256,16 @@ public class CartActivity extends BaseActivityWithTop implements
 		switch (v.getId()) {
 		case R.id.layout_cart_select_cb:
 			// Every good takes the checkbox state, so unticking clears the whole selection.
+			// Before the cart has loaded there is nothing to select.
+			if (cartGoods == null)
+				break;
 			for (Port_Good good : cartGoods) {
 				updateSelectGoods(good, layout_cart_select_cb.isChecked());
 			}
 			updateSum();
 			break;
 		case R.id.layout_cart_submit_bt:
-			if (adapter.SelectGoods == null
+			if (adapter == null || adapter.SelectGoods == null
 					|| adapter.SelectGoods.values().size() == 0) {
 				ToastForCustomer.Show(this, "请先选择商品",ToastForCustomer.MessageState.Information);
 			} else {

@@ -460,7 +460,8 @@ public class GoodListActivity extends BaseActivityWithTop {
 		
 	/**
 	 * Source 1 shows the loading overlay. A missing brand or category is sent as empty id and
-	 * title. Status 1 and 2 both render, but only status 2 updates paging and hides the overlay.
+	 * title. Status 1 and 2 both render, but only status 2 updates paging; status 0 and 2 hide the
+	 * overlay.
 	 */
 	void initGoods(Integer dbsource){
 		if(dbsource == 1){
@@ -491,6 +492,7 @@ public class GoodListActivity extends BaseActivityWithTop {
 				switch (t1) {
 				case 0:
 					ToastForCustomer.Show(XHApplication.Instance, "获取数据失败:"+t2, MessageState.Error);
+					LoadingMiss();
 					break;
 				case 1:
 				case 2:
@@ -530,12 +532,13 @@ public class GoodListActivity extends BaseActivityWithTop {
 		pull_refresh.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
-				// Reloads after a 100 ms delay. The refresh label records the time the reload was
-				// triggered.
+				// Reloads page 1 after a 100 ms delay. The refresh label records the time the reload
+				// was triggered.
 				pull_refresh.postDelayed(new Runnable() {
 					@SuppressLint("SimpleDateFormat")
 					@Override
 					public void run() {
+						pageIndex = 1;
 						initGoods(1);
 						Date date = new Date();
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  

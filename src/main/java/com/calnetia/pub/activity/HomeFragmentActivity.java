@@ -154,9 +154,9 @@ public class HomeFragmentActivity extends SlidingFragmentActivity {
 		actionbar_key_tv.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// 66 is KeyEvent.KEYCODE_ENTER. Returning false leaves the key to the EditText's
-				// default handling.
-				if (keyCode == 66) {
+				// 66 is KeyEvent.KEYCODE_ENTER; only its press opens the list, not its release.
+				// Returning false leaves the key to the EditText's default handling.
+				if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
 					startGoodListActivity();
 				}
 				return false;
@@ -335,6 +335,9 @@ public class HomeFragmentActivity extends SlidingFragmentActivity {
 							if (brands.size() == 1) {
 								home_brandSliderIndicate_ll
 										.setVisibility(View.GONE);
+							} else {
+								home_brandSliderIndicate_ll
+										.setVisibility(View.VISIBLE);
 							}
 							break;
 						}

@@ -91,7 +91,8 @@ public class LoginActivity  extends BaseActivityWithTop implements View.OnClickL
 						LoadingMiss();
 						break;
 					case 0: 
-						
+						ToastForCustomer.Show(XHApplication.Instance, "登录失败，请重试(" + t2 + ")",ToastForCustomer.MessageState.Error);
+						LoadingMiss();
 						break;
 					}
 					if (data != null && data.getIsSuccess() != null)

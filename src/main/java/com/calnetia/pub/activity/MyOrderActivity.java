@@ -83,6 +83,7 @@ public class MyOrderActivity extends BaseActivityWithTop implements AdapterView.
 				switch(t1){ 
 				case 0://fail
 					ToastForCustomer.Show(XHApplication.Instance , "获取数据失败:"+t2,ToastForCustomer.MessageState.Error);
+					LoadingMiss();
 					break;
 				case 2://finish
 				case 1:

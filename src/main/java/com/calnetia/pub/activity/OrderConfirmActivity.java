@@ -19,6 +19,7 @@ import com.calnetia.pub.entity.Port_Good;
 import com.calnetia.pub.entity.Port_Order;
 import com.calnetia.pub.entity.Port_ReturnJsonBase;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,11 +40,11 @@ public class OrderConfirmActivity extends BaseActivityWithTop implements View.On
 		goods = (ArrayList<Port_Good>) getIntent().getSerializableExtra("goods");
  
 		int goodSumCount = 0;
-		float goodSumPrice = 0;
+		BigDecimal goodSumPrice = new BigDecimal("0.0");
 		
 		for (Port_Good good : goods) {
 			goodSumCount += good.getSaleCout();
-			goodSumPrice += Float.valueOf(good.getPrice())* Float.valueOf(good.getSaleCout());
+			goodSumPrice = goodSumPrice.add(new BigDecimal(good.getPrice()).multiply(BigDecimal.valueOf(good.getSaleCout())));
 		}
 
 		LinearLayout layout_orderconfirm_address_ll = (LinearLayout) super.findViewById(R.id.layout_orderconfirm_address_ll);

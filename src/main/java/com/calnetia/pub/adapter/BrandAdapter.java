@@ -46,24 +46,24 @@ public class BrandAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Content and tag are set only when a row is inflated here.
+		// A recycled view is filled again for this position.
+		Port_Brand brand = brands.get(position);
 		if (convertView == null) {
-			Port_Brand brand = brands.get(position);
 			convertView = LayoutInflater.from(context).inflate(R.layout.layout_goodlist_brand_item, null);
-
-			ImageView ivIco = (ImageView) convertView.findViewById(R.id.layout_goodList_brandgrid_item_image);
-			// The default icon stays when the URL is null or empty. Otherwise BitmapUtils replaces
-			// it once the image loads.
-			ivIco.setImageResource(R.drawable.icon_band);
-			if (brand.getImageUrl() != null && !brand.getImageUrl().equals("")) {
-				BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(XHApplication.Instance);
-				bitmapUtils.display(ivIco, brand.getImageUrl());
-			}
-			TextView tvName = (TextView) convertView.findViewById(R.id.layout_goodList_brandgrid_item_tv);
-
-			tvName.setText(brand.getTitle());
-			convertView.setTag(brand);
 		}
+
+		ImageView ivIco = (ImageView) convertView.findViewById(R.id.layout_goodList_brandgrid_item_image);
+		// The default icon stays when the URL is null or empty. Otherwise BitmapUtils replaces
+		// it once the image loads.
+		ivIco.setImageResource(R.drawable.icon_band);
+		if (brand.getImageUrl() != null && !brand.getImageUrl().equals("")) {
+			BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(XHApplication.Instance);
+			bitmapUtils.display(ivIco, brand.getImageUrl());
+		}
+		TextView tvName = (TextView) convertView.findViewById(R.id.layout_goodList_brandgrid_item_tv);
+
+		tvName.setText(brand.getTitle());
+		convertView.setTag(brand);
 		return convertView;
 	}
 }

@@ -73,48 +73,48 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener {
 		Port_Good good = goods.get(position);
 		holder = null;
 
-		// Listeners, tags and the count watcher are attached only at inflation, using the good at
-		// this position.
+		// Listeners and the count watcher are attached at inflation. Tags, texts, the image and
+		// the watcher's good are set on every bind, so a recycled row acts for this good.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.layout_cart_item, null);
 
 			holder = new ViewHolder();
 			holder.goodCK = (CheckBox) convertView.findViewById(R.id.layout_cart_item_goodCK_cb);
-			holder.goodCK.setTag(good);
 			holder.goodCK.setOnClickListener(this);
 			holder.goodCK_LL = (LinearLayout) convertView.findViewById(R.id.layout_cart_item_goodCK_ll);
 			holder.goodCK_LL.setTag(holder.goodCK);
 			holder.goodCK_LL.setOnClickListener(this);
 			holder.goodTitle = (TextView) convertView.findViewById(R.id.layout_cart_item_goodTitle_tv);
-			holder.goodTitle.setText(good.getTitle());
-			holder.goodTitle.setTag(good);
 			holder.goodTitle.setOnClickListener(this);
 			holder.goodImage = (ImageView) convertView.findViewById(R.id.layout_cart_item_goodImage_iv);
-			holder.goodImage.setTag(good);
 			holder.goodImage.setOnClickListener(this);
-			BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(XHApplication.Instance);
-			bitmapUtils.display(holder.goodImage, good.getImageUrl());
 			holder.goodPrice = (TextView) convertView.findViewById(R.id.layout_cart_item_goodPrice_tv);
-			holder.goodPrice.setText("￥" + good.getPrice());
 			holder.goodCount1 = (Button) convertView.findViewById(R.id.layout_cart_item_goodCount1_bt);
-			holder.goodCount1.setTag(good);
 			holder.goodCount1.setOnClickListener(this);
 			holder.goodCount2 = (Button) convertView.findViewById(R.id.layout_cart_item_goodCount2_bt);
-			holder.goodCount2.setTag(good);
 			holder.goodCount2.setOnClickListener(this);
 			holder.goodDelete = (LinearLayout) convertView.findViewById(R.id.layout_cart_item_goodDelete_ll);
 			holder.goodDelete.setOnClickListener(this);
-			holder.goodDelete.setTag(good);
 			holder.goodCount = (EditText) convertView.findViewById(R.id.layout_cart_item_goodCount_et);
-			CountTextWatcher ctv = new CountTextWatcher(good);
-			holder.goodCount.addTextChangedListener(ctv);
-			holder.goodCount.setTag(good);
-			holder.goodCount.setText(String.valueOf(good.getSaleCout()));
+			holder.countWatcher = new CountTextWatcher(good);
+			holder.goodCount.addTextChangedListener(holder.countWatcher);
 
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.goodCK.setTag(good);
+		holder.goodTitle.setText(good.getTitle());
+		holder.goodTitle.setTag(good);
+		holder.goodImage.setTag(good);
+		BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(XHApplication.Instance);
+		bitmapUtils.display(holder.goodImage, good.getImageUrl());
+		holder.goodPrice.setText("￥" + good.getPrice());
+		holder.goodCount1.setTag(good);
+		holder.goodCount2.setTag(good);
+		holder.goodDelete.setTag(good);
+		holder.goodCount.setTag(good);
+		holder.countWatcher.good = good;
 		// The checked state and count are refreshed on every bind. The setText call fires the
 		// watcher, which changes nothing when the count is the same.
 		holder.goodCK.setChecked(SelectGoods.containsKey(good.getId()));
@@ -214,6 +214,7 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener {
 		private Button goodCount1;
 		private Button goodCount2;
 		private LinearLayout goodDelete, goodCK_LL;
+		private CountTextWatcher countWatcher;
 	}
 
 	private class CountTextWatcher implements TextWatcher {

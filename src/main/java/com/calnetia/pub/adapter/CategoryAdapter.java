@@ -50,36 +50,36 @@ public class CategoryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Content and tag are set only when a row is inflated here.
+		// A recycled row is filled again for this position.
+		Port_Category category = categories.get(position);
 		if (convertView == null) {
-			Port_Category category = categories.get(position);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.layout_goodlist_category_item, null);
-
-			ImageView ivIco = (ImageView) convertView.findViewById(R.id.iv_my);
-			// The default icon stays when the URL is null or empty. Otherwise the loaded image
-			// replaces it.
-			ivIco.setImageResource(R.drawable.icon_category);
-			if (category.getImageUrl() != null
-					&& !category.getImageUrl().equals("")) {
-				BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(XHApplication.Instance);
-				bitmapUtils.display(ivIco, category.getImageUrl());
-			}
-			TextView tvName = (TextView) convertView.findViewById(R.id.name);
-			tvName.setText(category.getTitle());
-
-			ImageView ivhaschild = (ImageView) convertView.findViewById(R.id.haschild);
-
-			// With no parent category, the child indicator shows on every row. Under a parent it
-			// is removed from the layout with GONE.
-			if (parentCategory == null) {
-				ivhaschild.setVisibility(View.VISIBLE);
-			}else {
-				ivhaschild.setVisibility(View.GONE);
-			}
-
-			convertView.setTag(category);
 		}
+
+		ImageView ivIco = (ImageView) convertView.findViewById(R.id.iv_my);
+		// The default icon stays when the URL is null or empty. Otherwise the loaded image
+		// replaces it.
+		ivIco.setImageResource(R.drawable.icon_category);
+		if (category.getImageUrl() != null
+				&& !category.getImageUrl().equals("")) {
+			BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(XHApplication.Instance);
+			bitmapUtils.display(ivIco, category.getImageUrl());
+		}
+		TextView tvName = (TextView) convertView.findViewById(R.id.name);
+		tvName.setText(category.getTitle());
+
+		ImageView ivhaschild = (ImageView) convertView.findViewById(R.id.haschild);
+
+		// With no parent category, the child indicator shows on every row. Under a parent it
+		// is removed from the layout with GONE.
+		if (parentCategory == null) {
+			ivhaschild.setVisibility(View.VISIBLE);
+		}else {
+			ivhaschild.setVisibility(View.GONE);
+		}
+
+		convertView.setTag(category);
 		return convertView;
 	}
 }

@@ -64,110 +64,109 @@ public class CategoryGoodAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		try {
-			// A row is only built when no recycled view is passed in; a recycled view is returned
-			// unchanged.
+			// A recycled row is built again for this position's category.
+			Port_Category category = categories.get(position);
 			if (convertView == null) {
-
-				Port_Category category = categories.get(position);
 				convertView = mInflater.inflate(R.layout.layout_home_category,
 						null);
-				
-				//设置背景图片
-				ImageView layout_home_categorybg_im = (ImageView) convertView
-						.findViewById(R.id.layout_home_categorybg_im);
+			}
+			
+			//设置背景图片
+			ImageView layout_home_categorybg_im = (ImageView) convertView
+					.findViewById(R.id.layout_home_categorybg_im);
 
-				BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(XHApplication.Instance);
-				bitmapUtils.display(layout_home_categorybg_im,
-						category.getImageUrl());
-				
-				//设置Title图片的Text
-				TextView categoryTitle = (TextView) convertView
-						.findViewById(R.id.layout_home_categoryTitle_tv);
-				categoryTitle.setText(category.getTitle());
-				
-				LinearLayout layout_home_categoryLL_ll = (LinearLayout) convertView
-						.findViewById(R.id.layout_home_categoryLL_ll);
-				// The category rides on the view's tag, so the listener reads it from the clicked
-				// view instead of capturing a loop variable.
-				layout_home_categoryLL_ll.setTag(category);
-				layout_home_categoryLL_ll
-						.setOnClickListener(new OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								if (callbackCategory != null) {
-									callbackCategory
-											.doCallBack((Port_Category) v
-													.getTag());
-								}
+			BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(XHApplication.Instance);
+			bitmapUtils.display(layout_home_categorybg_im,
+					category.getImageUrl());
+			
+			//设置Title图片的Text
+			TextView categoryTitle = (TextView) convertView
+					.findViewById(R.id.layout_home_categoryTitle_tv);
+			categoryTitle.setText(category.getTitle());
+			
+			LinearLayout layout_home_categoryLL_ll = (LinearLayout) convertView
+					.findViewById(R.id.layout_home_categoryLL_ll);
+			// The category rides on the view's tag, so the listener reads it from the clicked
+			// view instead of capturing a loop variable.
+			layout_home_categoryLL_ll.setTag(category);
+			layout_home_categoryLL_ll
+					.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							if (callbackCategory != null) {
+								callbackCategory
+										.doCallBack((Port_Category) v
+												.getTag());
 							}
-						});
-
-				LinearLayout categoryLL = (LinearLayout) convertView
-						.findViewById(R.id.layout_home_category_ll);
-				//加载子视图
-				LinearLayout ll_horizontal = null;
-				// With no goods list, the row shows only the background and title.
-				if (category.getTag1() != null) {
-					for (int i = 0; i < category.getTag1().size(); i++) {
-						Port_Good good = category.getTag1().get(i);
-
-						// A new horizontal row starts every DISPLAY_NUMBER goods. With 2, goods 0
-						// and 1 share the first row, 2 and 3 the second, and a fifth good sits
-						// alone in a third.
-						if (i % DISPLAY_NUMBER == 0) {
-							ll_horizontal = new LinearLayout(context);
-							ll_horizontal.setOrientation(LinearLayout.HORIZONTAL);
-							categoryLL.addView(ll_horizontal);
 						}
+					});
 
-						View layout_home_category_item = mInflater
-								.inflate(R.layout.layout_home_category_item,
-										null);
+			LinearLayout categoryLL = (LinearLayout) convertView
+					.findViewById(R.id.layout_home_category_ll);
+			categoryLL.removeAllViews();
+			//加载子视图
+			LinearLayout ll_horizontal = null;
+			// With no goods list, the row shows only the background and title.
+			if (category.getTag1() != null) {
+				for (int i = 0; i < category.getTag1().size(); i++) {
+					Port_Good good = category.getTag1().get(i);
 
-						ImageView goodImage = (ImageView) layout_home_category_item
-								.findViewById(R.id.layout_home_category_goodImage_iv);
-						goodImage.setScaleType(ScaleType.FIT_XY);
-
-						bitmapUtils.display(goodImage, good.getImageUrl());
-						goodImage.setTag(false);
-						TextView goodTitle = (TextView) layout_home_category_item
-								.findViewById(R.id.layout_home_category_goodTitle_tv);
-						goodTitle.setText(good.getTitle());
-
-						TextView goodPrice = (TextView) layout_home_category_item
-								.findViewById(R.id.layout_home_category_goodPrice_tv);
-						goodPrice.setText("￥" + good.getPrice());
-
-						LinearLayout layout_home_category_gooditem_ll = (LinearLayout) layout_home_category_item
-								.findViewById(R.id.layout_home_category_gooditem_ll);
-						layout_home_category_gooditem_ll.setTag(good);
-						layout_home_category_gooditem_ll
-								.setOnClickListener(new OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										if (callbackGood != null) {
-											callbackGood
-													.doCallBack((Port_Good) v
-															.getTag());
-										}
-									}
-								});
-
-						WindowManager wm = (WindowManager) context
-								.getSystemService(Context.WINDOW_SERVICE);
-						// Integer division, then truncation. On a 720 px wide screen each item is
-						// 360 x 234 px.
-						int width = wm.getDefaultDisplay().getWidth()
-								/ DISPLAY_NUMBER;
-						int higth = (int) (width * 0.65);
-						LayoutParams lpItem = new LayoutParams(width, higth);
-						// Margins are in pixels, not dp.
-						lpItem.rightMargin = 5;
-						lpItem.bottomMargin = 5;
-						layout_home_category_item.setLayoutParams(lpItem);
-
-						ll_horizontal.addView(layout_home_category_item);
+					// A new horizontal row starts every DISPLAY_NUMBER goods. With 2, goods 0
+					// and 1 share the first row, 2 and 3 the second, and a fifth good sits
+					// alone in a third.
+					if (i % DISPLAY_NUMBER == 0) {
+						ll_horizontal = new LinearLayout(context);
+						ll_horizontal.setOrientation(LinearLayout.HORIZONTAL);
+						categoryLL.addView(ll_horizontal);
 					}
+
+					View layout_home_category_item = mInflater
+							.inflate(R.layout.layout_home_category_item,
+									null);
+
+					ImageView goodImage = (ImageView) layout_home_category_item
+							.findViewById(R.id.layout_home_category_goodImage_iv);
+					goodImage.setScaleType(ScaleType.FIT_XY);
+
+					bitmapUtils.display(goodImage, good.getImageUrl());
+					goodImage.setTag(false);
+					TextView goodTitle = (TextView) layout_home_category_item
+							.findViewById(R.id.layout_home_category_goodTitle_tv);
+					goodTitle.setText(good.getTitle());
+
+					TextView goodPrice = (TextView) layout_home_category_item
+							.findViewById(R.id.layout_home_category_goodPrice_tv);
+					goodPrice.setText("￥" + good.getPrice());
+
+					LinearLayout layout_home_category_gooditem_ll = (LinearLayout) layout_home_category_item
+							.findViewById(R.id.layout_home_category_gooditem_ll);
+					layout_home_category_gooditem_ll.setTag(good);
+					layout_home_category_gooditem_ll
+							.setOnClickListener(new OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									if (callbackGood != null) {
+										callbackGood
+												.doCallBack((Port_Good) v
+														.getTag());
+									}
+								}
+							});
+
+					WindowManager wm = (WindowManager) context
+							.getSystemService(Context.WINDOW_SERVICE);
+					// Integer division, then truncation. On a 720 px wide screen each item is
+					// 360 x 234 px.
+					int width = wm.getDefaultDisplay().getWidth()
+							/ DISPLAY_NUMBER;
+					int higth = (int) (width * 0.65);
+					LayoutParams lpItem = new LayoutParams(width, higth);
+					// Margins are in pixels, not dp.
+					lpItem.rightMargin = 5;
+					lpItem.bottomMargin = 5;
+					layout_home_category_item.setLayoutParams(lpItem);
+
+					ll_horizontal.addView(layout_home_category_item);
 				}
 			}
 		} catch (Exception ex) {

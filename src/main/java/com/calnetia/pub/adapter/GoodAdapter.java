@@ -58,37 +58,36 @@ public class GoodAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Views are only filled when newly inflated; a recycled view comes back with its old
-		// content.
-		if (convertView == null) {
-
-			try {
-				final Port_Good good = goods.get(position);
+		// A recycled row is filled again with this position's good.
+		try {
+			final Port_Good good = goods.get(position);
+			if (convertView == null) {
 				convertView = inflater
 						.inflate(R.layout.layout_goodlist_good, null);
-				TextView goodTitle = (TextView) convertView
-						.findViewById(R.id.layout_goodlist_goodTitle_tv);
-				goodTitle.setText(good.getTitle());
-
-				ImageView goodImage = (ImageView) convertView
-						.findViewById(R.id.layout_goodlist_goodImage_iv);
-				goodImage.setScaleType(ScaleType.FIT_XY);
-				BitmapUtils bitmapUtils = BitmapHelp
-						.getBitmapUtils(XHApplication.Instance);
-				bitmapUtils.display(goodImage, good.getImageUrl());
-				goodImage.setTag(false);
-
-				TextView goodPrice = (TextView) convertView
-						.findViewById(R.id.layout_goodlist_goodPrice_tv);
-				goodPrice.setText("￥" + good.getPrice());
-				
-				// Lets a list click handler read the good back from the row.
-				convertView.setTag(good);
-
-			} catch (Exception ex) {
-				// A failure is only printed. If inflating failed, null is returned.
-				ex.printStackTrace();
 			}
+
+			TextView goodTitle = (TextView) convertView
+					.findViewById(R.id.layout_goodlist_goodTitle_tv);
+			goodTitle.setText(good.getTitle());
+
+			ImageView goodImage = (ImageView) convertView
+					.findViewById(R.id.layout_goodlist_goodImage_iv);
+			goodImage.setScaleType(ScaleType.FIT_XY);
+			BitmapUtils bitmapUtils = BitmapHelp
+					.getBitmapUtils(XHApplication.Instance);
+			bitmapUtils.display(goodImage, good.getImageUrl());
+			goodImage.setTag(false);
+
+			TextView goodPrice = (TextView) convertView
+					.findViewById(R.id.layout_goodlist_goodPrice_tv);
+			goodPrice.setText("￥" + good.getPrice());
+			
+			// Lets a list click handler read the good back from the row.
+			convertView.setTag(good);
+
+		} catch (Exception ex) {
+			// A failure is only printed. If inflating failed, null is returned.
+			ex.printStackTrace();
 		}
 
 		return convertView;

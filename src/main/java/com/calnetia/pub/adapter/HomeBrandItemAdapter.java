@@ -50,28 +50,27 @@ public class HomeBrandItemAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Only new views are bound; a recycled view keeps the brand it was built for.
+		// A recycled cell is bound again to this position's brand.
+		Port_Brand brand = brands.get(position);
+		// Passing the parent with attach false lets the layout's root params apply without
+		// adding the view twice.
 		if (convertView == null) {
-
-			Port_Brand brand = brands.get(position);
-			// Passing the parent with attach false lets the layout's root params apply without
-			// adding the view twice.
 			convertView = mInflater.inflate(
 					R.layout.layout_home_brandgrid_item, parent, false);
-
-			ImageView iv = (ImageView) convertView
-					.findViewById(R.id.layout_home_brandgrid_item_image);
-			iv.setScaleType(ScaleType.FIT_XY);
-			BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(XHApplication.Instance);
-			bitmapUtils.display(iv, brand.getImageUrl());
-			
-			TextView tv = (TextView) convertView
-					.findViewById(R.id.layout_home_brandgrid_item_tv);
-			tv.setText(brand.getTitle());
-
-			// The brand rides on the tag for click handlers.
-			convertView.setTag(brand);
 		}
+
+		ImageView iv = (ImageView) convertView
+				.findViewById(R.id.layout_home_brandgrid_item_image);
+		iv.setScaleType(ScaleType.FIT_XY);
+		BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(XHApplication.Instance);
+		bitmapUtils.display(iv, brand.getImageUrl());
+		
+		TextView tv = (TextView) convertView
+				.findViewById(R.id.layout_home_brandgrid_item_tv);
+		tv.setText(brand.getTitle());
+
+		// The brand rides on the tag for click handlers.
+		convertView.setTag(brand);
 
 		return convertView;
 	}

@@ -12,6 +12,7 @@ import android.widget.ImageView.ScaleType;
 import com.calnetia.pub.XHApplication;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /***
@@ -40,8 +41,9 @@ public class InitViewpagerAdapter extends PagerAdapter {
 			if (listDrawable.size() == 0) {
 				String[] strs = context.getAssets().list("initimages");
 				for (String f : strs) {
-					listDrawable.add(Drawable.createFromStream(context
-							.getAssets().open("initimages/" + f), ""));
+					InputStream in = context.getAssets().open("initimages/" + f);
+					listDrawable.add(Drawable.createFromStream(in, ""));
+					in.close();
 				}
 			}
 		} catch (Exception ex) {

@@ -43,7 +43,8 @@ public class BaseDataOperate {
         RequestParams param = buildBaseParams();
         param.addQueryStringParameter("method", "Login");
         param.addQueryStringParameter("userId", userId);
-        param.addQueryStringParameter("password", Password);
+        // The password goes in the POSTed form body, never in the address.
+        param.addBodyParameter("password", Password);
         return param;
     }
 
@@ -55,9 +56,9 @@ public class BaseDataOperate {
 
     protected RequestParams RPGetValidate(String mobile, String to) {
         RequestParams param = buildBaseParams();
-        param.addQueryStringParameter("method", "Login");
-        param.addQueryStringParameter("userId", mobile);
-        param.addQueryStringParameter("pwd", to);
+        param.addQueryStringParameter("method", "GetValidate");
+        param.addQueryStringParameter("mobile", mobile);
+        param.addQueryStringParameter("to", to);
         return param;
     }
 

@@ -5,6 +5,7 @@ import com.lorronor.util.Action3;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.SqlInfo;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.db.table.DbModel;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.exception.HttpException;
@@ -45,7 +46,7 @@ public class HomeDataOperate extends BaseDataOperate {
     public void Login(final String loginName, final String password,
             final Action3<Integer, String, Port_ReturnJsonBase<Port_UserInfo>> callBack) {
         try {
-            Http.send(HttpRequest.HttpMethod.GET, ServerUrl, super.RPLogin(loginName, password),
+            Http.send(HttpRequest.HttpMethod.POST, ServerUrl, super.RPLogin(loginName, password),
                     new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -272,11 +273,9 @@ public class HomeDataOperate extends BaseDataOperate {
                                             responseInfo.result, type);
                                     if (result.getIsSuccess()) {
                                         List<Port_Brand> datas = result.getData();
-                                        // Clears every cached Port_Brand row, not only the IsRed
-                                        // ones. After this the table holds just the brands this
-                                        // response returned, and a local GetBrand read sees only
-                                        // those until GetBrand itself fetches again.
-                                        XHApplication.Instance.DBUtils_Basic.deleteAll(Port_Brand.class);
+                                        // Replaces only the IsRed rows, so the brands GetBrand
+                                        // cached stay.
+                                        XHApplication.Instance.DBUtils_Basic.delete(Port_Brand.class, WhereBuilder.b("IsRed", "=", "1"));
                                         XHApplication.Instance.DBUtils_Basic.saveAll(datas);
                                         if (callBack != null)
                                             callBack.doCallBack(2, "", datas);
@@ -334,10 +333,9 @@ public class HomeDataOperate extends BaseDataOperate {
                                     if (result.getIsSuccess()) {
                                         List<Port_Good> datas = result.getData();
                                         // Port_Good is one table shared by the slide, hot, paged,
-                                        // order and category lookups. Each successful fetch here
-                                        // replaces all of it, so later IsHot, IsRed or IsSlide
-                                        // local reads find only the rows this response carried.
-                                        XHApplication.Instance.DBUtils_Basic.deleteAll(Port_Good.class);
+                                        // order and category lookups. A fetch here replaces only
+                                        // the IsSlide rows.
+                                        XHApplication.Instance.DBUtils_Basic.delete(Port_Good.class, WhereBuilder.b("IsSlide", "=", "1"));
                                         XHApplication.Instance.DBUtils_Basic.saveAll(datas);
                                         if (callBack != null)
                                             callBack.doCallBack(2, "", datas);
@@ -409,7 +407,7 @@ public class HomeDataOperate extends BaseDataOperate {
                                             responseInfo.result, type);
                                     if (result.getIsSuccess()) {
                                         List<Port_Category> datas = result.getData();
-                                        XHApplication.Instance.DBUtils_Basic.deleteAll(Port_Category.class);
+                                        XHApplication.Instance.DBUtils_Basic.delete(Port_Category.class, WhereBuilder.b("IsRed", "=", "1"));
                                         XHApplication.Instance.DBUtils_Basic.saveAll(datas);
                                         if (callBack != null)
                                             callBack.doCallBack(2, "", datas);
@@ -578,7 +576,7 @@ public class HomeDataOperate extends BaseDataOperate {
                                     type);
                             if (result.getIsSuccess()) {
                                 List<Port_Good> datas = result.getData();
-                                XHApplication.Instance.DBUtils_Basic.deleteAll(Port_Good.class);
+                                XHApplication.Instance.DBUtils_Basic.delete(Port_Good.class, WhereBuilder.b("IsHot", "=", "1"));
                                 XHApplication.Instance.DBUtils_Basic.saveAll(datas);
                                 if (callBack != null)
                                     callBack.doCallBack(2, "", datas);
@@ -634,10 +632,17 @@ public class HomeDataOperate extends BaseDataOperate {
         try {
             if (dbsource == 0 || dbsource == 10) {
                 // db is never null after this line, so the network decision below depends only on
-                // the page data being null or empty. The local read ignores pageIndex and every
-                // filter and hands back the whole cached Port_Good table as one page.
+                // the page data being null or empty. The local read ignores pageIndex and hands back
+                // the cached goods of this brand, category and key as one page.
+                WhereBuilder filter = WhereBuilder.b();
+                if (brandId != null && brandId.length() > 0)
+                    filter.and("BrandId", "=", brandId);
+                if (categoryId != null && categoryId.length() > 0)
+                    filter.and("CategoryId", "=", categoryId);
+                if (key != null && key.length() > 0)
+                    filter.and("Title", "LIKE", "%" + key + "%");
                 db = new Port_PageListBase<Port_Good>();
-                db.setPageData(XHApplication.Instance.DBUtils_Basic.findAll(Port_Good.class));
+                db.setPageData(XHApplication.Instance.DBUtils_Basic.findAll(Selector.from(Port_Good.class).where(filter)));
                 if (db != null && callBack != null)
                     callBack.doCallBack(1, "", db);
             }

@@ -14,7 +14,7 @@ public class Api_ClientBase {
 
     Api_ClientBase(Context appContext) {
         context = appContext;
-        sper = context.getSharedPreferences("jcspConfig", Context.MODE_WORLD_READABLE);
+        sper = context.getSharedPreferences("jcspConfig", Context.MODE_PRIVATE);
     }
 
     public static Api_ClientBase Init(Context theContext, String appName, Boolean isReg) {

@@ -23,9 +23,13 @@ public class IntHelper extends ObjectHelper {
      * @return
      */
     public static int AsInt(String source, int defaultValue) {
-        // Digit strings above 2147483647 pass IsInt but make Integer.valueOf throw.
+        // Digit strings above 2147483647 pass IsInt but give defaultValue too.
         if (IsInt(source))
-            return Integer.valueOf(source);
+            try {
+                return Integer.valueOf(source);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
         else
             return defaultValue;
 

@@ -1,13 +1,9 @@
 // Stand-in for xUtils 2 (not served by any registry here): a query on one entity's table.
 package com.lidroid.xutils.db.sqlite;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Selector {
     private final Class<?> entityType;
-    private final StringBuilder where = new StringBuilder();
-    private final List<String> args = new ArrayList<String>();
+    private WhereBuilder where = WhereBuilder.b();
 
     private Selector(Class<?> entityType) {
         this.entityType = entityType;
@@ -18,8 +14,12 @@ public class Selector {
     }
 
     public Selector where(String column, String op, Object value) {
-        where.append(where.length() == 0 ? "" : " AND ").append('"').append(column).append("\" ").append(op).append(" ?");
-        args.add(asArg(value));
+        where.and(column, op, value);
+        return this;
+    }
+
+    public Selector where(WhereBuilder whereBuilder) {
+        where = whereBuilder;
         return this;
     }
 
@@ -32,7 +32,7 @@ public class Selector {
     }
 
     public String[] getArgs() {
-        return args.toArray(new String[0]);
+        return where.getArgs();
     }
 
     static String asArg(Object value) {
