@@ -27,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
  * app starts, built with the intent the app sent. Shared by the tests and the start command.
  */
 public class AppRun {
+    /** An address of the shop's API where no server answers. */
+    public static final String NO_SERVER = "http://127.0.0.1:1/shop/api/Api.aspx?";
+
     /** The stub server, in the state of a fresh start. */
     public static ShopServer server() {
         try {

@@ -74,7 +74,7 @@ public class DataRulesTest extends AppTest {
         assertEquals("参数错误:未知的用户:nobody", refused.messages.get(0));
         assertNull(refused.datas.get(0));
 
-        data.ServerUrl = "http://127.0.0.1:1/shop/api/Api.aspx?";
+        data.ServerUrl = NO_SERVER;
         Calls<List<Port_Address>> unreachable = new Calls<List<Port_Address>>();
         data.GetEAddress(1, "test", unreachable);
         idle();

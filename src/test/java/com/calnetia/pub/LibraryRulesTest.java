@@ -41,9 +41,13 @@ public class LibraryRulesTest extends AppTest {
     }
 
     static void check(boolean showDialogs) {
+        check(showDialogs, null);
+    }
+
+    static void check(boolean showDialogs, com.lorronor.util.Action1<UpgradeInfo> callBack) {
         UpgradeOptions options = new UpgradeOptions.Builder(app()).setUpdateConfigUrl(System.getProperty("upgrade.url"))
                 .setCheckPackageName(true).setIsShowGetUpDiaglog(showDialogs).setIsShowErrorDialog(showDialogs).build();
-        new UpgradeManager(app()).Check(options, null);
+        new UpgradeManager(app()).Check(options, callBack);
         idle();
     }
 
@@ -62,10 +66,7 @@ public class LibraryRulesTest extends AppTest {
     @Test
     public void upgradeHandsTheInfoOnAndReportsABadAnswer() throws Exception {
         final List<UpgradeInfo> infos = new ArrayList<UpgradeInfo>();
-        UpgradeOptions options = new UpgradeOptions.Builder(app()).setUpdateConfigUrl(System.getProperty("upgrade.url"))
-                .setCheckPackageName(true).setIsShowGetUpDiaglog(false).setIsShowErrorDialog(true).build();
-        new UpgradeManager(app()).Check(options, infos::add);
-        idle();
+        check(false, infos::add);
         assertEquals(1, infos.size());
         assertEquals("com.calnetia.pub", infos.get(0).getPackageName());
 

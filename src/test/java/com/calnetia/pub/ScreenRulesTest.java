@@ -165,7 +165,7 @@ public class ScreenRulesTest extends AppTest {
         assertLoadingHidden(cart);
 
         String live = System.getProperty("shop.url");
-        System.setProperty("shop.url", "http://127.0.0.1:1/shop/api/Api.aspx?");
+        System.setProperty("shop.url", NO_SERVER);
         try {
             cart = start(new Intent(app(), CartActivity.class));
             assertLoadingHidden(cart);
@@ -203,7 +203,7 @@ public class ScreenRulesTest extends AppTest {
     static void unanswered(Activity screen) throws Exception {
         Field field = BaseActivity.class.getDeclaredField("DataOperate");
         field.setAccessible(true);
-        ((HomeDataOperate) field.get(screen)).ServerUrl = "http://127.0.0.1:1/shop/api/Api.aspx?";
+        ((HomeDataOperate) field.get(screen)).ServerUrl = NO_SERVER;
     }
 
     static void assertLoadingHidden(Activity screen) throws Exception {
