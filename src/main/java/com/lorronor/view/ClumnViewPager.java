@@ -19,7 +19,7 @@ public class ClumnViewPager extends ViewPager {
     private float xDistance, yDistance;
     private float mLastMotionX;
     private float mLastMotionY;
-    private int abc = 1;
+    private int undecided = 1;
     private FixedSpeedScroller mScroller = null;
     Handler handler;
     long delayMillis;
@@ -60,15 +60,14 @@ public class ClumnViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 xDistance = 0.0f;
                 yDistance = 0.0f;
-                // Claims the gesture so the parent cannot intercept; abc = 1 marks it as still
-                // undecided.
+                // Claims the gesture so the parent cannot intercept until the drag is judged.
                 this.getParent().requestDisallowInterceptTouchEvent(true);
-                abc = 1;
+                undecided = 1;
                 mLastMotionX = x;
                 mLastMotionY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (abc == 1) {
+                if (undecided == 1) {
                     // Last-motion fields are set only on down, so each move adds its whole offset
                     // from the down point.
                     xDistance += Math.abs(x - mLastMotionX);
@@ -79,20 +78,20 @@ public class ClumnViewPager extends ViewPager {
                         if (x - mLastMotionX > 2
                                 && getCurrentItem() == 0) {
 
-                            abc = 0;
+                            undecided = 0;
                             this.getParent()
                                     .requestDisallowInterceptTouchEvent(false);
                         }
                         if (x - mLastMotionX < -2
                                 && getCurrentItem() == getAdapter().getCount() - 1) {
 
-                            abc = 0;
+                            undecided = 0;
                             this.getParent()
                                     .requestDisallowInterceptTouchEvent(false);
                         }
                     } else if (yDistance > xDistance + 5) {
-                        // Mostly vertical drags go to the parent, but abc stays 1 so later moves
-                        // are still judged.
+                        // Mostly vertical drags go to the parent, but the drag stays undecided,
+                        // so later moves are still judged.
                         this.getParent().requestDisallowInterceptTouchEvent(
                                 false);
                     }
@@ -109,7 +108,7 @@ public class ClumnViewPager extends ViewPager {
     @Override
     protected void onDetachedFromWindow() {
         if (handler != null)
-            handler.removeCallbacks(changeViewPageUnnnable);
+            handler.removeCallbacks(changeViewPageRunnable);
         super.onDetachedFromWindow();
     }
 
@@ -140,13 +139,13 @@ public class ClumnViewPager extends ViewPager {
             this.delayMillis = delayMillis;
             if (handler == null) {
                 handler = new Handler();
-                handler.postDelayed(changeViewPageUnnnable, this.delayMillis);
+                handler.postDelayed(changeViewPageRunnable, this.delayMillis);
             }
         }
 
     }
 
-    Runnable changeViewPageUnnnable = new Runnable() {
+    Runnable changeViewPageRunnable = new Runnable() {
 
         @Override
         public void run() {

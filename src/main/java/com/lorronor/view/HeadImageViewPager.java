@@ -19,7 +19,7 @@ public class HeadImageViewPager extends ViewPager {
 	private float xDistance, yDistance;
 	private float mLastMotionX;
 	private float mLastMotionY;
-	private int abc = 1;
+	private int undecided = 1;
 	private FixedSpeedScroller mScroller = null;
 	private Context context;
 	Handler handler;
@@ -50,7 +50,7 @@ public class HeadImageViewPager extends ViewPager {
 			this.delayMillis = delayMillis;
 			if (handler == null) {
 				handler = new Handler();
-				handler.postDelayed(changeViewPageUnnnable, this.delayMillis);
+				handler.postDelayed(changeViewPageRunnable, this.delayMillis);
 			}
 		}
 
@@ -60,7 +60,7 @@ public class HeadImageViewPager extends ViewPager {
 	@Override
 	protected void onDetachedFromWindow() {
 		if (handler != null)
-			handler.removeCallbacks(changeViewPageUnnnable);
+			handler.removeCallbacks(changeViewPageRunnable);
 		super.onDetachedFromWindow();
 	}
 
@@ -73,15 +73,14 @@ public class HeadImageViewPager extends ViewPager {
 		case MotionEvent.ACTION_DOWN:
 			xDistance = 0.0f;
 			yDistance = 0.0f;
-			// Claims the gesture so the parent cannot intercept; abc = 1 marks it as still
-			// undecided.
+			// Claims the gesture so the parent cannot intercept until the drag is judged.
 			this.getParent().requestDisallowInterceptTouchEvent(true);
-			abc = 1;
+			undecided = 1;
 			mLastMotionX = x;
 			mLastMotionY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (abc == 1) {
+			if (undecided == 1) {
 				// Offsets accumulate from the down point, since the last-motion fields change only
 				// on down.
 				xDistance += Math.abs(x - mLastMotionX);
@@ -89,23 +88,23 @@ public class HeadImageViewPager extends ViewPager {
 				if (xDistance > yDistance + 5) {
 					if (x - mLastMotionX > 2
 							&& getCurrentItem() == 0) {
-						abc = 0;
+						undecided = 0;
 						this.getParent()
 								.requestDisallowInterceptTouchEvent(false);
 					}
 					// A left drag on the last page releases the parent and fires
-					// onLastTouchListener; abc = 0 keeps it to once per gesture.
+					// onLastTouchListener; undecided = 0 keeps it to once per gesture.
 					if (x - mLastMotionX < -2
 							&& getCurrentItem() == getAdapter().getCount() - 1) {
-						abc = 0;
+						undecided = 0;
 						this.getParent()
 								.requestDisallowInterceptTouchEvent(false);
 						if (onLastTouchListener != null)
 							onLastTouchListener.doCallBack();
 					}
 				} else if (yDistance > xDistance + 5) {
-					// Mostly vertical drags go to the parent, but abc stays 1 so later moves are
-					// still judged.
+					// Mostly vertical drags go to the parent, but the drag stays undecided, so later
+					// moves are still judged.
 					this.getParent().requestDisallowInterceptTouchEvent(
 							false);
 				}
@@ -141,7 +140,7 @@ public class HeadImageViewPager extends ViewPager {
 		}
 	}
 
-	Runnable changeViewPageUnnnable = new Runnable() {
+	Runnable changeViewPageRunnable = new Runnable() {
 
 		@Override
 		public void run() {
