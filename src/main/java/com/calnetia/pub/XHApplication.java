@@ -45,7 +45,7 @@ public class XHApplication extends Application {
 
         UpgradeOptions options = new UpgradeOptions.Builder(this)
                 .setUpdateConfigUrl(System.getProperty("upgrade.url", "http://www.app-updates.example/apk/android_updateconfig.txt"))
-                .setCheckPackageName(true).setIsShowGetUpDiaglog(false)
+                .setCheckPackageName(true)
                 .setIsShowGetUpDiaglog(false).setIsShowErrorDialog(false)
                 .build();
         new UpgradeManager(this).Check(options, null);

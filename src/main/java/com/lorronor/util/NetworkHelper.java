@@ -98,7 +98,7 @@ public class NetworkHelper {
 
                     // From API 11 the public settings action is used; older releases open the
                     // WirelessSettings activity by component name.
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(
                                 android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                     } else {

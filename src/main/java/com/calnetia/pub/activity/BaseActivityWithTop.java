@@ -49,9 +49,9 @@ public class BaseActivityWithTop extends BaseActivity {
 
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
-					// Key code 66 is KeyEvent.KEYCODE_ENTER; only its press searches, not its
-					// release. Returning false leaves the key to the EditText's default handling.
-					if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+					// Only Enter's press searches, not its release. Returning false leaves the
+					// key to the EditText's default handling.
+					if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 						onSelectKey(actionbar_key_tv.getText().toString());
 					}
 					return false;

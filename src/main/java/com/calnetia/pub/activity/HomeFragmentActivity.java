@@ -154,9 +154,9 @@ public class HomeFragmentActivity extends SlidingFragmentActivity {
 		actionbar_key_tv.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// 66 is KeyEvent.KEYCODE_ENTER; only its press opens the list, not its release.
+				// Only Enter's press opens the list, not its release.
 				// Returning false leaves the key to the EditText's default handling.
-				if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					startGoodListActivity();
 				}
 				return false;
@@ -346,7 +346,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity {
 	}
 
 	void initGood_Slide() {
-		int width = (int) DisplayHelper.calcuateImgSize(super
+		int width = DisplayHelper.calcuateImgSize(super
 				.getApplicationContext(), 0.0F);
 		// Height is 30% of the computed width. For example, a width of 720 gives 216.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width,

@@ -56,7 +56,7 @@ public class GuidAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView iv = GuidIamgeViews.get(position);
-		((ViewPager) container).addView(iv);
+		container.addView(iv);
 		// setBackground needs API 16; the annotation only silences lint.
 		iv.setBackground((Drawable) iv.getTag());
 		return iv;
