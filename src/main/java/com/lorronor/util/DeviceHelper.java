@@ -9,8 +9,7 @@ public class DeviceHelper {
      */
     public static float getMode_w(Application content) {
         DisplayMetrics dm = content.getResources().getDisplayMetrics();
-        float modeW = dm.widthPixels * dm.density;
-        return modeW;
+        return dm.widthPixels * dm.density;
     }
 
     /**
@@ -18,8 +17,7 @@ public class DeviceHelper {
      */
     public static float getMode_h(Application content) {
         DisplayMetrics dm = content.getResources().getDisplayMetrics();
-        float modeH = dm.heightPixels * dm.density;
-        return modeH;
+        return dm.heightPixels * dm.density;
     }
 
 }

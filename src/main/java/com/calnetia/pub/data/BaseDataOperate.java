@@ -22,8 +22,7 @@ public class BaseDataOperate {
     }
 
     public Api_ClientBase buildClientInfo() {
-        Api_ClientBase loginModel = XHApplication.Instance.ClientInfo;
-        return loginModel;
+        return XHApplication.Instance.ClientInfo;
     }
 
     public RequestParams buildBaseParams() {
